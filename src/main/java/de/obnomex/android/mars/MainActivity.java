@@ -1,0 +1,9 @@
+package de.obnomex.android.mars;
+
+import org.velritor.lime.GameActivity;
+
+/**
+ * Activity entry point; all behaviour comes from the Lime GameActivity base class.
+ */
+public class MainActivity extends GameActivity {
+}
