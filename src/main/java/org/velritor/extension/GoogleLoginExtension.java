@@ -82,6 +82,7 @@ public  class GoogleLoginExtension extends Extension
 		{
 			callbackObj.call1( "onSuccess_jni", message );
 		}
+		else installConversionData = message;
 	}
 
 	/**
@@ -93,6 +94,7 @@ public  class GoogleLoginExtension extends Extension
 		{
 			callbackObj.call0( "onError_jni" );
 		}
+		else conversionError = message;
 	}
 
 	private static String LOG_TAG = "GoogleLogin";
