@@ -1,6 +1,11 @@
 package org.velritor.extension;
 
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -133,9 +138,13 @@ public class NotificationExtension extends Extension
     
     public static void requestNotificationPermission()
     {
+        if (Build.VERSION.SDK_INT >= 33 && Extension.mainActivity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+            Extension.mainActivity.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
     }
 
 	public static void cancelNotification( String id )
 	{
+		NotificationManager manager = (NotificationManager) Extension.mainContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancel(id, 0);
 	}
 }
