@@ -42,7 +42,7 @@ public  class GoogleLoginExtension extends Extension
 	private static GoogleSignInClient mGoogleSignInClient;
 
 	/**
-	 * Lazily creates the shared instance; the constructor itself never sets it.
+	 * Lazily creates the shared instance; the constructor sets it only while none is stored.
 	 */
 	public static GoogleLoginExtension getInstance() {
         if (instance == null) {
@@ -52,7 +52,7 @@ public  class GoogleLoginExtension extends Extension
     }
 
     public GoogleLoginExtension() {
-        if(instance != null) {
+        if(instance == null) {
             instance = this;
         }
     }
@@ -141,7 +141,8 @@ public  class GoogleLoginExtension extends Extension
 	public static void googleLogin()
 	{
 		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-			.requestEmail().requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").build();
+			.requestEmail().requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+			.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").build();
 			
 		mGoogleSignInClient = GoogleSignIn.getClient(mainActivity, gso);
 		

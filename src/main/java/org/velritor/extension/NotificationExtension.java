@@ -43,7 +43,7 @@ public class NotificationExtension extends Extension
     }
 
     public NotificationExtension() {
-        if(instance != null) {
+        if(instance == null) {
             instance = this;
         }
     }

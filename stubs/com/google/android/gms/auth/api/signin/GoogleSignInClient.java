@@ -14,6 +14,7 @@ public class GoogleSignInClient {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .setPackage("com.google.android.gms")
                 .putExtra("requestEmail", options.email)
-                .putExtra("serverClientId", options.serverClientId);
+                .putExtra("serverClientId", options.serverClientId)
+                .putExtra("requestServerAuthCode", options.serverAuthCode);
     }
 }

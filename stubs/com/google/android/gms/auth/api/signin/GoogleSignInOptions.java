@@ -2,23 +2,27 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null, false);
 
     final boolean email;
     final String serverClientId;
+    final boolean serverAuthCode;
 
-    GoogleSignInOptions(boolean email, String serverClientId) {
+    GoogleSignInOptions(boolean email, String serverClientId, boolean serverAuthCode) {
         this.email = email;
         this.serverClientId = serverClientId;
+        this.serverAuthCode = serverAuthCode;
     }
 
     public static class Builder {
         private boolean email;
         private String serverClientId;
+        private boolean serverAuthCode;
 
         public Builder(GoogleSignInOptions options) {
             email = options.email;
             serverClientId = options.serverClientId;
+            serverAuthCode = options.serverAuthCode;
         }
 
         public Builder requestEmail() {
@@ -31,8 +35,14 @@ public class GoogleSignInOptions {
             return this;
         }
 
+        public Builder requestServerAuthCode(String serverClientId) {
+            this.serverClientId = serverClientId;
+            serverAuthCode = true;
+            return this;
+        }
+
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(email, serverClientId);
+            return new GoogleSignInOptions(email, serverClientId, serverAuthCode);
         }
     }
 }
