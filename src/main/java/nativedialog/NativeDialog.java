@@ -20,8 +20,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.velritor.extension.Extension;
-import org.velritor.lime.HaxeObject;
+import org.haxe.extension.Extension;
+import org.haxe.lime.HaxeObject;
 
 /**
  * Bridges native Android dialogs and a text input overlay to Haxe, reporting results through one

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.velritor.lime.RecordingHaxeObject;
+import org.haxe.lime.RecordingHaxeObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeDialogTest {

@@ -1,6 +1,6 @@
 package de.obnomex.android.mars;
 
-import org.velritor.lime.GameActivity;
+import org.haxe.lime.GameActivity;
 
 /**
  * Activity entry point; all behaviour comes from the Lime GameActivity base class.

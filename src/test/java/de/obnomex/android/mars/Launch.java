@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.velritor.extension.GoogleLoginExtension;
-import org.velritor.extension.NotificationExtension;
-import org.velritor.lime.HaxeObject;
+import org.haxe.extension.GoogleLoginExtension;
+import org.haxe.extension.NotificationExtension;
+import org.haxe.lime.HaxeObject;
 
 /** Starts the app as Android does and plays the Haxe side, printing each callback it receives. */
 @RunWith(RobolectricTestRunner.class)

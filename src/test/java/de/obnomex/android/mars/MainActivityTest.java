@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.velritor.extension.Extension;
+import org.haxe.extension.Extension;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

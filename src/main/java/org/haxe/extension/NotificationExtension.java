@@ -1,4 +1,4 @@
-package org.velritor.extension;
+package org.haxe.extension;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -15,7 +15,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import org.velritor.lime.HaxeObject;
+import org.haxe.lime.HaxeObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 

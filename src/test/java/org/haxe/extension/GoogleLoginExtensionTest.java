@@ -1,4 +1,4 @@
-package org.velritor.extension;
+package org.haxe.extension;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.velritor.lime.RecordingHaxeObject;
+import org.haxe.lime.RecordingHaxeObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginExtensionTest {

@@ -1,4 +1,4 @@
-package org.velritor.lime;
+package org.haxe.lime;
 
 import java.util.ArrayList;
 import java.util.Arrays;

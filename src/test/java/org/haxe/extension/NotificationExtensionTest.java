@@ -1,4 +1,4 @@
-package org.velritor.extension;
+package org.haxe.extension;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.velritor.lime.RecordingHaxeObject;
+import org.haxe.lime.RecordingHaxeObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationExtensionTest {

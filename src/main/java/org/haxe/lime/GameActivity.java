@@ -1,12 +1,12 @@
-package org.velritor.lime;
+package org.haxe.lime;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.velritor.extension.Extension;
-import org.velritor.extension.GoogleLoginExtension;
-import org.velritor.extension.NotificationExtension;
+import org.haxe.extension.Extension;
+import org.haxe.extension.GoogleLoginExtension;
+import org.haxe.extension.NotificationExtension;
 
 /**
  * The activity Android launches: it hands itself to the extensions and passes its lifecycle on

@@ -1,4 +1,4 @@
-package org.velritor.lime;
+package org.haxe.lime;
 
 /**
  * A callback object handed in by the game's Haxe code, which supplies call.
