@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -110,8 +111,8 @@ public class NativeDialog {
             // The keyboard is hidden while the field is still attached, since its window token is
             // needed.
             imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
-            Log.v("HAXE", "removeInput = " + "success");
-            ((android.view.ViewGroup) input.getParent()).removeView(input);
+            Log.v("HAXE", "removeInput = success");
+            ((ViewGroup) input.getParent()).removeView(input);
             input = null;
         }
     }
@@ -131,7 +132,7 @@ public class NativeDialog {
                 input.setMaxLines(1);
                 input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 input.setInputType(InputType.TYPE_CLASS_TEXT);
-                input.setTextColor(0xffffffff);
+                input.setTextColor(Color.WHITE);
                 input.setBackgroundColor(0xff202020);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

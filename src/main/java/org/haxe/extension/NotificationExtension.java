@@ -138,7 +138,7 @@ public class NotificationExtension extends Extension
     
     public static void requestNotificationPermission()
     {
-        if (Build.VERSION.SDK_INT >= 33 && Extension.mainActivity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Extension.mainActivity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
             Extension.mainActivity.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
     }
 
