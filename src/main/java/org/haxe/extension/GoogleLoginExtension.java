@@ -133,6 +133,7 @@ public  class GoogleLoginExtension extends Extension
 	
 	private static final int RC_SIGN_IN = 7;
 	private static final String TAG = "GoogleSignIn";
+	private static final String SERVER_CLIENT_ID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
 
 	/**
 	 * Builds the client each call and starts the sign-in screen; the result arrives in
@@ -141,8 +142,8 @@ public  class GoogleLoginExtension extends Extension
 	public static void googleLogin()
 	{
 		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-			.requestEmail().requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-			.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").build();
+			.requestEmail().requestIdToken(SERVER_CLIENT_ID)
+			.requestServerAuthCode(SERVER_CLIENT_ID).build();
 			
 		mGoogleSignInClient = GoogleSignIn.getClient(mainActivity, gso);
 		
